@@ -80,7 +80,7 @@ public class CustomEnchantListener implements Listener {
   public ItemStack enchantItem(ItemStack item) {
     if ((item.hasItemMeta()) && (item.getItemMeta().hasLore())) {
       List<String> lore = item.getItemMeta().getLore();
-      int r = new Random().nextInt(12) + 1;
+      int r = new Random().nextInt(13) + 1;
       
       String ench = "";
       String apto = "any";
@@ -201,7 +201,7 @@ public class CustomEnchantListener implements Listener {
       }
     } else if (item.hasItemMeta()) {
       List<String> lore = new ArrayList<String>();
-      int r = new Random().nextInt(12) + 1;
+      int r = new Random().nextInt(13) + 1;
       String ench = "";
       String apto = "any";
       int level = 0;
@@ -309,7 +309,7 @@ public class CustomEnchantListener implements Listener {
       }
     } else {
       List<String> lore = new ArrayList<String>();
-      int r = new Random().nextInt(12) + 1;
+      int r = new Random().nextInt(13) + 1;
       String ench = "";
       String apto = "any";
       int level = 0;
@@ -429,6 +429,7 @@ public class CustomEnchantListener implements Listener {
           for (String s : held.getItemMeta().getLore()) {
             if (s.contains("Multishot ")) {
               String lv = s.replace("Multishot ", "");
+              lv = ChatColor.stripColor(lv);
               int lvl = 0;
               if (lv.equals("I")) {
                 lvl = 1;
@@ -952,9 +953,9 @@ public class CustomEnchantListener implements Listener {
           if ((tool.getType().toString().contains("AXE"))
             || (tool.getType().toString().contains("PICKAXE"))
             || (tool.getType().toString().contains("SHOVEL"))) {
-            // Grants Speed for one second (20 ticks) with amplifier lvl. lvl 0 still gives the
-            // lowest Speed tier.
+            // Grants Speed for one second (20 ticks) with amplifier lvl, the line's level.
             String lv = s.replace("Speed ", "");
+            lv = ChatColor.stripColor(lv);
             int lvl = 0;
             if (lv.equals("I")) {
               lvl = 1;
@@ -1018,6 +1019,7 @@ public class CustomEnchantListener implements Listener {
           ItemStack tool = event.getPlayer().getItemInHand();
           if (tool.getType().toString().contains("PICKAXE")) {
             String lv = s.replace("Smelting ", "");
+            lv = ChatColor.stripColor(lv);
             int lvl = 0;
             if (lv.equals("I")) {
               lvl = 1;
