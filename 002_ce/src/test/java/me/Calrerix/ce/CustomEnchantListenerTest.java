@@ -32,7 +32,7 @@ import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.potion.PotionEffect;
+import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -199,7 +199,8 @@ class CustomEnchantListenerTest {
     for (Projectile extra : flying.subList(1, 3)) {
       assertEquals(player, extra.getShooter());
       // the facing (0, 0, 1) doubled, then (-1, -1, -1) added
-      assertEquals("-1.0,-1.0,1.0", extra.getVelocity().toString());
+      Vector velocity = extra.getVelocity();
+      assertEquals(Arrays.asList(-1.0, -1.0, 1.0), Arrays.asList(velocity.getX(), velocity.getY(), velocity.getZ()));
     }
   }
 

@@ -23,9 +23,4 @@ public class PotionEffect {
   public int getAmplifier() {
     return amplifier;
   }
-
-  @Override
-  public String toString() {
-    return type.getName() + " amplifier " + amplifier + " for " + duration + " ticks";
-  }
 }

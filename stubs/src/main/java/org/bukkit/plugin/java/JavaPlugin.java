@@ -31,10 +31,6 @@ public abstract class JavaPlugin implements Plugin {
     return server;
   }
 
-  public final File getDataFolder() {
-    return dataFolder;
-  }
-
   /** config.yml of the data folder, read on first use. */
   public FileConfiguration getConfig() {
     if (config == null) {
