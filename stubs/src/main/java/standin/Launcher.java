@@ -127,7 +127,8 @@ public final class Launcher {
     return event;
   }
 
-  private static ItemStack withLore(Material type, String... lines) {
+  /** A stack of the type with these lore lines. */
+  public static ItemStack withLore(Material type, String... lines) {
     ItemStack item = new ItemStack(type);
     ItemMeta meta = item.getItemMeta();
     meta.setLore(Arrays.asList(lines));
@@ -135,7 +136,8 @@ public final class Launcher {
     return item;
   }
 
-  private static List<String> lore(ItemStack item) {
+  /** The stack's lore, empty when it has none. */
+  public static List<String> lore(ItemStack item) {
     ItemMeta meta = item.getItemMeta();
     return meta.hasLore() ? meta.getLore() : new ArrayList<String>();
   }

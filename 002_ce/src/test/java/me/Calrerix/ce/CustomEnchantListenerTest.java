@@ -2,11 +2,12 @@ package me.Calrerix.ce;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static standin.Launcher.lore;
+import static standin.Launcher.withLore;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,7 +32,6 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
@@ -64,19 +64,6 @@ class CustomEnchantListenerTest {
 
   void call(Event event) {
     server.getPluginManager().callEvent(event);
-  }
-
-  static ItemStack item(Material type, String... lore) {
-    ItemStack item = new ItemStack(type);
-    ItemMeta meta = item.getItemMeta();
-    meta.setLore(Arrays.asList(lore));
-    item.setItemMeta(meta);
-    return item;
-  }
-
-  static List<String> lore(ItemStack item) {
-    List<String> lore = item.getItemMeta().getLore();
-    return lore == null ? new ArrayList<String>() : lore;
   }
 
   double hit(Entity damager, Entity victim, double damage) {
@@ -135,7 +122,7 @@ class CustomEnchantListenerTest {
       start();
       assertEquals(0, saved().get("allow_merging"));
       assertEquals(Arrays.asList(GRAY + "Blade I"),
-        merge(item(Material.DIAMOND_SWORD, GRAY + "Blade I"), item(Material.DIAMOND_SWORD, GRAY + "Blade I"), 2));
+        merge(withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"), withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"), 2));
     }
   }
 
@@ -174,7 +161,7 @@ class CustomEnchantListenerTest {
       String fits = line("Vampirism|Multishot|Devil's Bane");
       int given = 0;
       for (int i = 0; i < 300; i++) {
-        ItemStack bow = item(Material.BOW, "Old");
+        ItemStack bow = withLore(Material.BOW, "Old");
         call(new EnchantItemEvent(bow));
         List<String> lore = lore(bow);
         assertEquals("Old", lore.get(0));
@@ -191,7 +178,7 @@ class CustomEnchantListenerTest {
   @Test
   void multishotTwoLaunchesTwoExtraProjectiles() throws Exception {
     start();
-    player.setItemInHand(item(Material.BOW, AQUA + "Multishot II"));
+    player.setItemInHand(withLore(Material.BOW, AQUA + "Multishot II"));
     call(new ProjectileLaunchEvent(player.launchProjectile(Projectile.class)));
     List<Projectile> flying = world.getEntities().stream().filter(e -> e instanceof Projectile)
       .map(e -> (Projectile) e).collect(Collectors.toList());
@@ -210,7 +197,7 @@ class CustomEnchantListenerTest {
     void sharedLineRisesOneLevel() throws Exception {
       start();
       assertEquals(Arrays.asList(AQUA + "Blade II"),
-        merge(item(Material.DIAMOND_SWORD, GRAY + "Blade I"), item(Material.DIAMOND_SWORD, GRAY + "Blade I"), 2));
+        merge(withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"), withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"), 2));
     }
 
     @Test
@@ -218,21 +205,21 @@ class CustomEnchantListenerTest {
       start();
       String line = YELLOW + "Devil's Bane IV";
       assertEquals(Arrays.asList(line),
-        merge(item(Material.DIAMOND_SWORD, line), item(Material.DIAMOND_SWORD, line), 2));
+        merge(withLore(Material.DIAMOND_SWORD, line), withLore(Material.DIAMOND_SWORD, line), 2));
     }
 
     @Test
     void fittingLinesOfABookAreCopiedOntoABareSword() throws Exception {
       start();
       assertEquals(Arrays.asList(GRAY + "Poisoning I"), merge(new ItemStack(Material.DIAMOND_SWORD),
-        item(Material.BOOK, GRAY + "Cluster Mining I", GRAY + "Poisoning I"), 2));
+        withLore(Material.BOOK, GRAY + "Cluster Mining I", GRAY + "Poisoning I"), 2));
     }
 
     @Test
     void inputSlotClickOrEmptyInputChangesNothing() throws Exception {
       start();
-      ItemStack blade = item(Material.DIAMOND_SWORD, GRAY + "Blade I");
-      assertEquals(Arrays.asList(GRAY + "Blade I"), merge(blade, item(Material.DIAMOND_SWORD, GRAY + "Blade I"), 0));
+      ItemStack blade = withLore(Material.DIAMOND_SWORD, GRAY + "Blade I");
+      assertEquals(Arrays.asList(GRAY + "Blade I"), merge(blade, withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"), 0));
       assertEquals(Arrays.asList(GRAY + "Blade I"), merge(blade, null, 2));
     }
   }
@@ -242,7 +229,7 @@ class CustomEnchantListenerTest {
     @Test
     void chanceLinesShowAndLeaveTheDamage() throws Exception {
       start();
-      player.setItemInHand(item(Material.DIAMOND_AXE, GRAY + "Throw I", GRAY + "Vampirism I",
+      player.setItemInHand(withLore(Material.DIAMOND_AXE, GRAY + "Throw I", GRAY + "Vampirism I",
         GRAY + "Eternal Flame I", GRAY + "Immortality I", GRAY + "Poisoning I", GRAY + "Axe of Asgard I"));
       player.setHealth(19.5);
       Set<String> shown = new HashSet<String>();
@@ -282,16 +269,16 @@ class CustomEnchantListenerTest {
     @Test
     void bladeAndSharpEdgeAddFortyPercentALevel() throws Exception {
       start();
-      player.setItemInHand(item(Material.DIAMOND_SWORD, GRAY + "Blade I"));
+      player.setItemInHand(withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"));
       assertEquals(14, hit(player, monster, 10), 1e-9);
-      player.setItemInHand(item(Material.DIAMOND_AXE, AQUA + "Sharp Edge II"));
+      player.setItemInHand(withLore(Material.DIAMOND_AXE, AQUA + "Sharp Edge II"));
       assertEquals(18, hit(player, monster, 10), 1e-9);
     }
 
     @Test
     void devilsBaneActsOnlyAgainstMonsters() throws Exception {
       start();
-      player.setItemInHand(item(Material.DIAMOND_SWORD, YELLOW + "Devil's Bane IV"));
+      player.setItemInHand(withLore(Material.DIAMOND_SWORD, YELLOW + "Devil's Bane IV"));
       assertEquals(26, hit(player, monster, 10), 1e-9);
       assertEquals(10, hit(player, new StandInPlayer(monster.getLocation()), 10), 0);
     }
@@ -299,7 +286,7 @@ class CustomEnchantListenerTest {
     @Test
     void aDamagerThatIsNoPlayerChangesNothing() throws Exception {
       start();
-      player.setItemInHand(item(Material.DIAMOND_SWORD, GRAY + "Blade I"));
+      player.setItemInHand(withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"));
       assertEquals(10, hit(monster, player, 10), 0);
     }
   }
@@ -311,7 +298,7 @@ class CustomEnchantListenerTest {
       start();
       Block ore = world.getBlockAt(0, 64, 5);
       ore.setType(Material.IRON_ORE);
-      BlockBreakEvent event = breakWith(item(Material.DIAMOND_PICKAXE, AQUA + "Speed II", GRAY + "Smelting I"), ore, false);
+      BlockBreakEvent event = breakWith(withLore(Material.DIAMOND_PICKAXE, AQUA + "Speed II", GRAY + "Smelting I"), ore, false);
       assertEquals(Arrays.asList("SPEED 2 20"), effects(player));
       assertTrue(event.isCancelled());
       assertEquals(Material.AIR, ore.getType());
@@ -324,7 +311,7 @@ class CustomEnchantListenerTest {
       start();
       Block ore = world.getBlockAt(0, 64, 5);
       ore.setType(Material.GOLD_ORE);
-      assertTrue(breakWith(item(Material.DIAMOND_PICKAXE, GRAY + "Smelting I"), ore, false).isCancelled());
+      assertTrue(breakWith(withLore(Material.DIAMOND_PICKAXE, GRAY + "Smelting I"), ore, false).isCancelled());
       assertEquals(Material.AIR, ore.getType());
       assertEquals(Arrays.asList(Material.GOLD_INGOT), drops());
     }
@@ -334,7 +321,7 @@ class CustomEnchantListenerTest {
       start();
       Block log = world.getBlockAt(0, 64, 5);
       log.setType(Material.LOG);
-      BlockBreakEvent event = breakWith(item(Material.DIAMOND_AXE, GRAY + "Smelting I"), log, false);
+      BlockBreakEvent event = breakWith(withLore(Material.DIAMOND_AXE, GRAY + "Smelting I"), log, false);
       assertTrue(event.isCancelled());
       assertEquals(5, event.getExpToDrop());
       assertEquals(Material.AIR, log.getType());
@@ -356,7 +343,7 @@ class CustomEnchantListenerTest {
     void clusterMiningBreaksOnlyStoneInItsCube() throws Exception {
       start();
       fillStone();
-      breakWith(item(Material.DIAMOND_PICKAXE, GRAY + "Cluster Mining I"), world.getBlockAt(10, 64, 10), false);
+      breakWith(withLore(Material.DIAMOND_PICKAXE, GRAY + "Cluster Mining I"), world.getBlockAt(10, 64, 10), false);
       for (int x = 8; x <= 11; x++) {
         for (int y = 62; y <= 65; y++) {
           for (int z = 8; z <= 11; z++) {
@@ -374,7 +361,7 @@ class CustomEnchantListenerTest {
     void clusterMiningSkipsACancelledBreak() throws Exception {
       start();
       fillStone();
-      breakWith(item(Material.DIAMOND_PICKAXE, GRAY + "Cluster Mining I"), world.getBlockAt(10, 64, 10), true);
+      breakWith(withLore(Material.DIAMOND_PICKAXE, GRAY + "Cluster Mining I"), world.getBlockAt(10, 64, 10), true);
       assertEquals(Material.STONE, world.getBlockAt(10, 64, 10).getType());
       assertTrue(drops().isEmpty());
     }
