@@ -17,6 +17,6 @@ public enum ChatColor {
 
   /** Removes every colour char and the code char after it. */
   public static String stripColor(String input) {
-    return input == null ? null : input.replaceAll("(?s)\u00A7.", "");
+    return input.replaceAll("(?s)\u00A7.", "");
   }
 }

@@ -28,9 +28,9 @@ public class ItemStack {
     return meta == null ? new Meta() : meta.clone();
   }
 
-  /** Stores a copy of the meta; null removes it. */
+  /** Stores a copy of the meta. */
   public boolean setItemMeta(ItemMeta meta) {
-    this.meta = meta == null ? null : meta.clone();
+    this.meta = meta.clone();
     return true;
   }
 
