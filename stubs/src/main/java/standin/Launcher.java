@@ -112,6 +112,11 @@ public final class Launcher {
     events.callEvent(new InventoryClickEvent(new StandInInventory.View(anvil, player.getInventory()), 2));
     System.out.println("Anvil, two swords with " + lore(anvil.getItem(0)) + ": result lore "
       + lore(anvil.getItem(2)));
+    anvil = new StandInInventory.Anvil(withLore(Material.DIAMOND_PICKAXE, ChatColor.BLUE + "Speed III"),
+      withLore(Material.DIAMOND_PICKAXE, ChatColor.BLUE + "Speed III"));
+    events.callEvent(new InventoryClickEvent(new StandInInventory.View(anvil, player.getInventory()), 2));
+    System.out.println("Anvil, two pickaxes with " + lore(anvil.getItem(0)) + ": result lore "
+      + lore(anvil.getItem(2)));
 
     plugin.onDisable();
     loader.close();

@@ -44,7 +44,7 @@ public class CustomEnchantListener implements Listener {
     
     this.custom.add("Immortality ;SWORD,AXE,BOOK");
     this.custom.add("Eternal Flame ;SWORD,AXE,BOOK");
-    this.custom.add("Speed ;SWORD, AXE, PICKAXE,SHOVEL,BOOK");
+    this.custom.add("Speed ;SWORD,AXE,PICKAXE,SHOVEL,BOOK");
     this.custom.add("Blade ;SWORD,BOOK");
     this.custom.add("Sharp Edge ;AXE,BOOK");
     this.custom.add("Cluster Mining ;PICKAXE,BOOK");
@@ -60,9 +60,9 @@ public class CustomEnchantListener implements Listener {
   public void onEnchant(EnchantItemEvent event) {
     // nextInt(c) returns 0 to c - 1, so the chance is one in c: with c = 10, about 10% of table
     // enchants get a custom line. c must be at least 1 or nextInt throws. With c = 1 the roll is
-    // always 0 and nothing is added.
+    // always 0 and every enchant gets a line.
     int apply = new Random().nextInt(this.plugin.c);
-    if (apply == 1) {
+    if (apply == 0) {
       ItemStack enchanted = enchantItem(event.getItem());
       event.getItem().setItemMeta(enchanted.getItemMeta());
     }

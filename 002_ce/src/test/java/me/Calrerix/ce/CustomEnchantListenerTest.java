@@ -173,6 +173,17 @@ class CustomEnchantListenerTest {
       }
       assertTrue(given > 0);
     }
+
+    @Test
+    void aSavedChanceOfOneGivesALineOnTheFirstEnchant() throws Exception {
+      new File(plugins, "ce").mkdirs();
+      Files.write(new File(plugins, "ce/config.yml").toPath(), "general_enchantment_chance: 1\n".getBytes(StandardCharsets.UTF_8));
+      start();
+      ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
+      call(new EnchantItemEvent(sword));
+      assertEquals(1, lore(sword).size());
+      assertTrue(lore(sword).get(0).matches(line("Immortality|Speed|Blade|Poisoning|Vampirism|Eternal Flame|Devil's Bane|Throw")), lore(sword).toString());
+    }
   }
 
   @Test
@@ -198,6 +209,14 @@ class CustomEnchantListenerTest {
       start();
       assertEquals(Arrays.asList(AQUA + "Blade II"),
         merge(withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"), withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"), 2));
+    }
+
+    @Test
+    void speedRisesOnPickaxes() throws Exception {
+      start();
+      String line = ChatColor.BLUE + "Speed III";
+      assertEquals(Arrays.asList(YELLOW + "Speed IV"),
+        merge(withLore(Material.DIAMOND_PICKAXE, line), withLore(Material.DIAMOND_PICKAXE, line), 2));
     }
 
     @Test
