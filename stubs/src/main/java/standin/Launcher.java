@@ -106,20 +106,19 @@ public final class Launcher {
       + ", iron ingots dropped " + drops(world, Material.IRON_INGOT) + ", iron ore dropped "
       + drops(world, Material.IRON_ORE) + ", experience " + smelt.getExpToDrop());
 
-    StandInInventory.Anvil anvil = new StandInInventory.Anvil(
-      withLore(Material.DIAMOND_SWORD, ChatColor.GRAY + "Blade I"),
-      withLore(Material.DIAMOND_SWORD, ChatColor.GRAY + "Blade I"));
-    events.callEvent(new InventoryClickEvent(new StandInInventory.View(anvil, player.getInventory()), 2));
-    System.out.println("Anvil, two swords with " + lore(anvil.getItem(0)) + ": result lore "
-      + lore(anvil.getItem(2)));
-    anvil = new StandInInventory.Anvil(withLore(Material.DIAMOND_PICKAXE, ChatColor.BLUE + "Speed III"),
-      withLore(Material.DIAMOND_PICKAXE, ChatColor.BLUE + "Speed III"));
-    events.callEvent(new InventoryClickEvent(new StandInInventory.View(anvil, player.getInventory()), 2));
-    System.out.println("Anvil, two pickaxes with " + lore(anvil.getItem(0)) + ": result lore "
-      + lore(anvil.getItem(2)));
+    merge(events, player, "swords", Material.DIAMOND_SWORD, ChatColor.GRAY + "Blade I");
+    merge(events, player, "pickaxes", Material.DIAMOND_PICKAXE, ChatColor.BLUE + "Speed III");
 
     plugin.onDisable();
     loader.close();
+  }
+
+  /** Puts two stacks of the type with the line in an anvil, clicks its result and prints it. */
+  private static void merge(PluginManager events, StandInPlayer player, String what, Material type, String line) {
+    StandInInventory.Anvil anvil = new StandInInventory.Anvil(withLore(type, line), withLore(type, line));
+    events.callEvent(new InventoryClickEvent(new StandInInventory.View(anvil, player.getInventory()), 2));
+    System.out.println("Anvil, two " + what + " with " + lore(anvil.getItem(0)) + ": result lore "
+      + lore(anvil.getItem(2)));
   }
 
   /** Calls the event and, as a server does, breaks the block unless the event was cancelled. */

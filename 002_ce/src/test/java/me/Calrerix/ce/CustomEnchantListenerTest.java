@@ -62,6 +62,15 @@ class CustomEnchantListenerTest {
     Launcher.load(server, getClass().getClassLoader(), plugins);
   }
 
+  File configFile() {
+    return new File(plugins, "ce/config.yml");
+  }
+
+  void saveConfig(String yaml) throws Exception {
+    configFile().getParentFile().mkdirs();
+    Files.write(configFile().toPath(), yaml.getBytes(StandardCharsets.UTF_8));
+  }
+
   void call(Event event) {
     server.getPluginManager().callEvent(event);
   }
@@ -98,10 +107,6 @@ class CustomEnchantListenerTest {
 
   @Nested
   class Config {
-    File configFile() {
-      return new File(plugins, "ce/config.yml");
-    }
-
     Map<String, Object> saved() throws Exception {
       return new Yaml().load(new String(Files.readAllBytes(configFile().toPath()), StandardCharsets.UTF_8));
     }
@@ -117,8 +122,7 @@ class CustomEnchantListenerTest {
 
     @Test
     void savedMergingZeroTurnsMergingOff() throws Exception {
-      configFile().getParentFile().mkdirs();
-      Files.write(configFile().toPath(), "allow_merging: 0\n".getBytes(StandardCharsets.UTF_8));
+      saveConfig("allow_merging: 0\n");
       start();
       assertEquals(0, saved().get("allow_merging"));
       assertEquals(Arrays.asList(GRAY + "Blade I"),
@@ -133,10 +137,11 @@ class CustomEnchantListenerTest {
       return "(\u00A77(" + names + ") I|\u00A7b(" + names + ") II|\u00A79(" + names + ") III|\u00A7e(" + names + ") IV)";
     }
 
+    String swordLines = line("Immortality|Speed|Blade|Poisoning|Vampirism|Eternal Flame|Devil's Bane|Throw");
+
     @Test
     void tableGivesOneFittingLineWithAChanceAndCanGiveThrow() throws Exception {
       start();
-      String fits = line("Immortality|Speed|Blade|Poisoning|Vampirism|Eternal Flame|Devil's Bane|Throw");
       int bare = 0;
       boolean throwSeen = false;
       for (int i = 0; i < 3000 && !(throwSeen && bare > 0); i++) {
@@ -148,7 +153,7 @@ class CustomEnchantListenerTest {
           continue;
         }
         assertEquals(1, lore.size());
-        assertTrue(lore.get(0).matches(fits), lore.get(0));
+        assertTrue(lore.get(0).matches(swordLines), lore.get(0));
         throwSeen |= lore.get(0).contains("Throw ");
       }
       assertTrue(throwSeen, "no Throw");
@@ -176,13 +181,12 @@ class CustomEnchantListenerTest {
 
     @Test
     void aSavedChanceOfOneGivesALineOnTheFirstEnchant() throws Exception {
-      new File(plugins, "ce").mkdirs();
-      Files.write(new File(plugins, "ce/config.yml").toPath(), "general_enchantment_chance: 1\n".getBytes(StandardCharsets.UTF_8));
+      saveConfig("general_enchantment_chance: 1\n");
       start();
       ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
       call(new EnchantItemEvent(sword));
       assertEquals(1, lore(sword).size());
-      assertTrue(lore(sword).get(0).matches(line("Immortality|Speed|Blade|Poisoning|Vampirism|Eternal Flame|Devil's Bane|Throw")), lore(sword).toString());
+      assertTrue(lore(sword).get(0).matches(swordLines), lore(sword).toString());
     }
   }
 
