@@ -22,7 +22,6 @@ import org.bukkit.entity.Projectile;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.enchantment.EnchantItemEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -82,7 +81,7 @@ public final class Launcher {
       + count(world, LightningStrike.class));
 
     player.setItemInHand(withLore(Material.BOW, ChatColor.AQUA + "Multishot II"));
-    events.callEvent(new ProjectileLaunchEvent(player.launchProjectile(Projectile.class)));
+    player.launchProjectile(Projectile.class);
     System.out.println("Shot with " + lore(player.getItemInHand()) + ": projectiles in flight "
       + count(world, Projectile.class));
 

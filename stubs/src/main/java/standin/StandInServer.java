@@ -16,7 +16,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 
 public class StandInServer implements Server, PluginManager {
-  private final StandInWorld world = new StandInWorld();
+  private final StandInWorld world = new StandInWorld(this);
   private final List<Map.Entry<Method, Listener>> handlers = new ArrayList<Map.Entry<Method, Listener>>();
 
   public StandInWorld getWorld() {

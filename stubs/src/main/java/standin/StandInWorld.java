@@ -14,11 +14,19 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LightningStrike;
+import org.bukkit.entity.Projectile;
+import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.PluginManager;
 
 public class StandInWorld implements World {
   private final Map<List<Integer>, Material> blocks = new HashMap<List<Integer>, Material>();
   private final List<Entity> entities = new ArrayList<Entity>();
+  private final PluginManager events;
+
+  public StandInWorld(PluginManager events) {
+    this.events = events;
+  }
 
   @Override
   public Block getBlockAt(int x, int y, int z) {
@@ -35,8 +43,12 @@ public class StandInWorld implements World {
     return spawn(new StandInEntity.Dropped(location, item));
   }
 
+  /** Announces a projectile's launch, as a server does for a bow's shot and launchProjectile. */
   public <T extends Entity> T spawn(T entity) {
     entities.add(entity);
+    if (entity instanceof Projectile) {
+      events.callEvent(new ProjectileLaunchEvent((Projectile) entity));
+    }
     return entity;
   }
 

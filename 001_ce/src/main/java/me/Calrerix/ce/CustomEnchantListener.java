@@ -36,6 +36,8 @@ import org.bukkit.util.Vector;
 public class CustomEnchantListener implements Listener {
 
 Main p;
+// True while onShoot launches extra projectiles, whose own launch events launch no more.
+boolean launching;
 
 public CustomEnchantListener(Main m){
 	this.p = m;
@@ -48,9 +50,10 @@ public CustomEnchantListener(Main m){
 	custom.add("Vampirism ");
 	custom.add("Smelting ");
 	custom.add("Axe of Asgard ");
-	custom.add("Eternal Flame");
+	custom.add("Eternal Flame ");
 	custom.add("Devil's Bane ");
 	custom.add("Throw ");
+	custom.add("Multishot ");
 	
 	
 }
@@ -65,9 +68,10 @@ public List<String> custom = new ArrayList<String>();
 public void onEnchant(EnchantItemEvent e){
 	
 		// apply ranges over 0 to p.c - 1, so lore is added with a chance of 1 in p.c. For example,
-		// p.c = 10 gives 10%. p.c must be positive or nextInt throws.
+		// p.c = 10 gives 10%. p.c must be positive or nextInt throws. Only a type that some roll fits
+		// is enchanted.
 		int apply = new Random().nextInt(this.p.c);
-		if(apply == 1){
+		if(apply == 1 && e.getItem().getType().toString().matches(".*(SWORD|AXE|SHOVEL|BOW).*")){
 		ItemStack d = this.enchantItem(e.getItem());
 		e.getItem().setItemMeta(d.getItemMeta());
 		}
@@ -88,8 +92,8 @@ public ItemStack enchantItem(ItemStack e){
 		String apto = "any";
 		int level = 0;
 		int max = 3;
-		// r ranges 1 to 12, one value per entry below, each with equal chance.
-		int r = new Random().nextInt(12) + 1;
+		// r ranges 1 to 13, one value per entry below, each with equal chance.
+		int r = new Random().nextInt(13) + 1;
 		
 		if(r ==1 ){
 			ench = "Immortality ";
@@ -210,7 +214,7 @@ public ItemStack enchantItem(ItemStack e){
 		String apto = "any";
 		int level = 0;
 		int max = 3;
-		int r = new Random().nextInt(12) + 1;
+		int r = new Random().nextInt(13) + 1;
 		
 		if(r ==1 ){
 			ench = "Immortality ";
@@ -324,7 +328,7 @@ public ItemStack enchantItem(ItemStack e){
 	String apto = "any";
 	int level = 0;
 	int max = 3;
-	int r = new Random().nextInt(12) + 1;
+	int r = new Random().nextInt(13) + 1;
 	
 		if(r ==1 ){
 			ench = "Immortality ";
@@ -438,7 +442,7 @@ public ItemStack enchantItem(ItemStack e){
 @EventHandler
 public void onShoot(ProjectileLaunchEvent e){
 
-	if(e.getEntity().getShooter() instanceof Player){
+	if(e.getEntity().getShooter() instanceof Player && !this.launching){
 		
 		Player p = (Player) e.getEntity().getShooter();
 		ItemStack t = p.getItemInHand();
@@ -465,7 +469,9 @@ public void onShoot(ProjectileLaunchEvent e){
 						
 						// Launches lvl extra projectiles of the same class as the one just fired,
 						// from the same shooter.
+						this.launching = true;
 						Projectile next = e.getEntity().getShooter().launchProjectile(e.getEntity().getClass());
+						this.launching = false;
 						next.setVelocity(next.getVelocity().multiply(2));
 						next.setShooter(e.getEntity().getShooter());
 						// nextInt(1) is always 0, so every extra projectile gets (-1, -1, -1)
@@ -491,12 +497,19 @@ public void onMerge(InventoryClickEvent e){
 				int rawslot = e.getRawSlot();
 				int cs = view.convertSlot(rawslot);
 				// Converted slot 2 of an anvil is the result slot. Merging runs only when the
-				// result is clicked.
-				if(cs == 2){
+				// result is clicked, not the player's own slot whose converted number is also 2.
+				if(cs == 2 && cs == rawslot){
 					
 					AnvilInventory inv = (AnvilInventory) e.getInventory();
 					ItemStack i1 = inv.getContents()[0];
 					ItemStack i2 = inv.getContents()[1];
+					if(i1 == null || i2 == null){
+						return;
+					}
+					// An empty result slot has no meta to take the lore.
+					if(e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR){
+						return;
+					}
 					List<String> i1ce = new ArrayList<String>();
 					List<String> i2ce = new ArrayList<String>();
 					List<String> finall = i1.getItemMeta().getLore();
@@ -544,7 +557,7 @@ public void onMerge(InventoryClickEvent e){
 											
 											// Raises the level by one. For example, "Blade II" on
 											// both inputs becomes "Blade III" in BLUE. II keeps
-											// the AQUA default, and V is shown in RED.
+											// the AQUA default, and IV stays IV.
 											lvl++;
 											String prfx= ChatColor.AQUA + "";
 											if(lvl == 2){
@@ -561,8 +574,8 @@ public void onMerge(InventoryClickEvent e){
 												
 											}
 											if(lvl == 5){
-												lv = "V";
-												prfx = "" + ChatColor.RED;
+												lv = "IV";
+												prfx = "" + ChatColor.YELLOW;
 											}
 											// Drops the old line before adding the raised one, so
 											// the result does not keep both levels.
@@ -640,7 +653,7 @@ public void onDamage(EntityDamageByEntityEvent e){
 					// Chance is lvl in 10. For example, III gives 30%. The target is pushed along
 					// the attacker's facing direction.
 					if(new Random().nextInt(10) < (lvl)){
-						((LivingEntity)e.getEntity()).setVelocity(e.getEntity().getVelocity().add(e.getDamager().getLocation().getDirection().normalize()));
+						e.getEntity().setVelocity(e.getEntity().getVelocity().add(e.getDamager().getLocation().getDirection().normalize()));
 					}
 				}
 				
@@ -690,7 +703,7 @@ public void onDamage(EntityDamageByEntityEvent e){
 					// Chance is lvl in 5, so IV and above always hit. It adds 200 ticks, 10
 					// seconds at 20 ticks per second, of fire per level.
 					if(new Random().nextInt(5) < (lvl)){
-						((LivingEntity)e.getEntity()).setFireTicks(((LivingEntity)e.getEntity()).getFireTicks() + (200*lvl));
+						e.getEntity().setFireTicks(e.getEntity().getFireTicks() + (200*lvl));
 					}
 				}
 				
@@ -761,7 +774,7 @@ public void onDamage(EntityDamageByEntityEvent e){
 					
 					// Same chance and duration as Immortality, but poison is applied to the
 					// target.
-					if(new Random().nextInt(10) < (1 * lvl)){
+					if(e.getEntity() instanceof LivingEntity && new Random().nextInt(10) < (1 * lvl)){
 						((LivingEntity) e.getEntity()).addPotionEffect(new PotionEffect(PotionEffectType.POISON, 60, lvl));
 					}
 				}
@@ -865,6 +878,7 @@ public void blockBreak(BlockBreakEvent e){
 				if(i.getType().toString().contains("AXE") || i.getType().toString().contains("PICKAXE") || i.getType().toString().contains("SHOVEL")){
 					
 					String lv = s.replace("Speed ", "");
+					lv = ChatColor.stripColor(lv);
 					int lvl = 0;
 					if(lv.equals("I")){
 						lvl = 1;
@@ -934,6 +948,7 @@ public void blockBreak(BlockBreakEvent e){
 				
 				if(i.getType().toString().contains("PICKAXE")){
 					String lv = s.replace("Smelting ", "");
+					lv = ChatColor.stripColor(lv);
 					int lvl = 0;
 					if(lv.equals("I")){
 						lvl = 1;

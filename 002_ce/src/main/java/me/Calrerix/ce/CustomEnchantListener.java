@@ -38,6 +38,8 @@ public class CustomEnchantListener implements Listener {
    * material name.
    */
   public List<String> custom = new ArrayList<String>();
+  /** True while onShoot launches extra projectiles, whose own launch events launch no more. */
+  boolean launching;
   
   public CustomEnchantListener(Main plugin) {
     this.plugin = plugin;
@@ -54,15 +56,16 @@ public class CustomEnchantListener implements Listener {
     this.custom.add("Axe of Asgard ;AXE,BOOK");
     this.custom.add("Devil's Bane ;SWORD,AXE,BOOK");
     this.custom.add("Throw ;SWORD,BOOK");
+    this.custom.add("Multishot ;BOW,BOOK");
   }
   
   @EventHandler
   public void onEnchant(EnchantItemEvent event) {
     // nextInt(c) returns 0 to c - 1, so the chance is one in c: with c = 10, about 10% of table
     // enchants get a custom line. c must be at least 1 or nextInt throws. With c = 1 the roll is
-    // always 0 and every enchant gets a line.
+    // always 0 and every enchant gets a line. Only a type that some roll fits is enchanted.
     int apply = new Random().nextInt(this.plugin.c);
-    if (apply == 0) {
+    if (apply == 0 && event.getItem().getType().toString().matches(".*(SWORD|AXE|SHOVEL|BOW|BOOK).*")) {
       ItemStack enchanted = enchantItem(event.getItem());
       event.getItem().setItemMeta(enchanted.getItemMeta());
     }
@@ -421,7 +424,7 @@ public class CustomEnchantListener implements Listener {
   
   @EventHandler
   public void onShoot(ProjectileLaunchEvent event) {
-    if ((event.getEntity().getShooter() instanceof Player)) {
+    if ((event.getEntity().getShooter() instanceof Player) && !this.launching) {
       Player player = (Player) event.getEntity().getShooter();
       ItemStack held = player.getItemInHand();
       if (held != null) {
@@ -447,8 +450,10 @@ public class CustomEnchantListener implements Listener {
               // Each extra projectile has the same class as the one just launched and is given the
               // player as its shooter.
               for (int i = 0; i < lvl; i++) {
+                this.launching = true;
                 Projectile next = (Projectile) event.getEntity().getShooter()
                   .launchProjectile(event.getEntity().getClass());
+                this.launching = false;
                 // Doubles the launch speed of the extra projectile.
                 next.setVelocity(next.getVelocity().multiply(2));
                 next.setShooter(event.getEntity().getShooter());
@@ -475,14 +480,19 @@ public class CustomEnchantListener implements Listener {
           InventoryView view = event.getView();
           int rawSlot = event.getRawSlot();
           // convertSlot turns the view-wide raw index into an index within its own inventory. In
-          // the anvil, 2 is the result slot, and slots 0 and 1 are the inputs read below.
+          // the anvil, 2 is the result slot, and slots 0 and 1 are the inputs read below. A slot of
+          // the player's inventory below converts to another number than its raw one.
           int slot = view.convertSlot(rawSlot);
-          if (slot == 2) {
+          if (slot == 2 && slot == rawSlot) {
             AnvilInventory inv = (AnvilInventory) event.getInventory();
             ItemStack i1 = inv.getContents()[0];
             ItemStack i2 = inv.getContents()[1];
             // Both inputs must be present.
             if (i1 == null || i2 == null) {
+              return;
+            }
+            // An empty result slot has no meta to take the lore.
+            if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) {
               return;
             }
             List<String> finall = new ArrayList<String>();
@@ -523,7 +533,7 @@ public class CustomEnchantListener implements Listener {
                     for (String se : this.custom) {
                       String se1 = se.split(";")[0];
                       String[] apto = se.split(";")[1].split(",");
-                      if (ee.contains(se1)) {
+                      if (s2.contains(se1)) {
                         cecount++;
                         // Only an exact match, with the same name, level and color, is upgraded.
                         // Two "Blade II" lines give one blue "Blade III". IV plus IV yields 5,
@@ -565,6 +575,7 @@ public class CustomEnchantListener implements Listener {
                             prfx = ChatColor.YELLOW + "";
                           }
                           
+                          comp = false;
                           for (String ap : apto) {
                             if (i1.getType().toString().contains(ap)) {
                               comp = true;
@@ -577,13 +588,14 @@ public class CustomEnchantListener implements Listener {
                           }
                           continue;
                         }
-                        // cecount counts every custom entry found in the first item's lines across
+                        // cecount counts every custom entry found in the second item's lines across
                         // all pairs, plus each line added below. Once it reaches 3, no more lines
                         // from the second item are copied, though exact matches above are still
                         // upgraded.
                         if (cecount >= 3) {
                           continue;
                         }
+                        comp = false;
                         for (String ap : apto) {
                           if (i1.getType().toString().contains(ap)) {
                             comp = true;
@@ -644,6 +656,7 @@ public class CustomEnchantListener implements Listener {
                     String se1 = se.split(";")[0];
                     String[] apto = se.split(";")[1].split(",");
                     if ((ee.contains(se1)) && (cecount < 3)) {
+                      comp = false;
                       for (String ap : apto) {
                         if (i1.getType().toString().contains(ap)) {
                           comp = true;
@@ -690,6 +703,7 @@ public class CustomEnchantListener implements Listener {
                   String se1 = se.split(";")[0];
                   String[] apto = se.split(";")[1].split(",");
                   if ((ee.contains(se1)) && (cecount < 3)) {
+                    comp = false;
                     for (String ap : apto) {
                       if (i1.getType().toString().contains(ap)) {
                         comp = true;
@@ -758,7 +772,7 @@ public class CustomEnchantListener implements Listener {
               // lvl-in-10 chance: level II pushes the victim on 20% of hits. The push is a unit
               // vector along the attacker's facing, added to the victim's current velocity.
               if (new Random().nextInt(10) < lvl) {
-                ((LivingEntity) event.getEntity()).setVelocity(
+                event.getEntity().setVelocity(
                   event.getEntity().getVelocity().add(event.getDamager().getLocation().getDirection().normalize()));
               }
             }
@@ -805,8 +819,7 @@ public class CustomEnchantListener implements Listener {
               // lvl-in-5 chance, so level II fires on 40% of hits. 200 ticks per level are added
               // on top of any burning time left; at 20 ticks a second, level II adds 20 seconds.
               if (new Random().nextInt(5) < lvl) {
-                ((LivingEntity) event.getEntity())
-                  .setFireTicks(((LivingEntity) event.getEntity()).getFireTicks() + 200 * lvl);
+                event.getEntity().setFireTicks(event.getEntity().getFireTicks() + 200 * lvl);
               }
             }
             if (s.contains("Devil's Bane ")) {
@@ -869,7 +882,7 @@ public class CustomEnchantListener implements Listener {
                 lvl = 4;
               }
               // Same odds and duration as Immortality, but applied to the victim.
-              if (new Random().nextInt(10) < 1 * lvl) {
+              if (event.getEntity() instanceof LivingEntity && new Random().nextInt(10) < 1 * lvl) {
                 ((LivingEntity) event.getEntity()).addPotionEffect(
                   new PotionEffect(PotionEffectType.POISON, 60, lvl));
               }

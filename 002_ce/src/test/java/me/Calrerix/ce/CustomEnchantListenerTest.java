@@ -29,7 +29,6 @@ import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.enchantment.EnchantItemEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
@@ -180,13 +179,16 @@ class CustomEnchantListenerTest {
     }
 
     @Test
-    void aSavedChanceOfOneGivesALineOnTheFirstEnchant() throws Exception {
+    void aSavedChanceOfOneGivesALineOnTheFirstEnchantAndNoneToArmour() throws Exception {
       saveConfig("general_enchantment_chance: 1\n");
       start();
       ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
       call(new EnchantItemEvent(sword));
       assertEquals(1, lore(sword).size());
       assertTrue(lore(sword).get(0).matches(swordLines), lore(sword).toString());
+      ItemStack chestplate = new ItemStack(Material.DIAMOND_CHESTPLATE);
+      call(new EnchantItemEvent(chestplate));
+      assertTrue(lore(chestplate).isEmpty());
     }
   }
 
@@ -194,7 +196,7 @@ class CustomEnchantListenerTest {
   void multishotTwoLaunchesTwoExtraProjectiles() throws Exception {
     start();
     player.setItemInHand(withLore(Material.BOW, AQUA + "Multishot II"));
-    call(new ProjectileLaunchEvent(player.launchProjectile(Projectile.class)));
+    player.launchProjectile(Projectile.class);
     List<Projectile> flying = world.getEntities().stream().filter(e -> e instanceof Projectile)
       .map(e -> (Projectile) e).collect(Collectors.toList());
     assertEquals(3, flying.size());
@@ -235,15 +237,26 @@ class CustomEnchantListenerTest {
     void fittingLinesOfABookAreCopiedOntoABareSword() throws Exception {
       start();
       assertEquals(Arrays.asList(GRAY + "Poisoning I"), merge(new ItemStack(Material.DIAMOND_SWORD),
-        withLore(Material.BOOK, GRAY + "Cluster Mining I", GRAY + "Poisoning I"), 2));
+        withLore(Material.BOOK, GRAY + "Cluster Mining I", GRAY + "Poisoning I", GRAY + "Sharp Edge I"), 2));
     }
 
     @Test
-    void inputSlotClickOrEmptyInputChangesNothing() throws Exception {
+    void onlyLinesThatFitTheSwordAreAddedToItsOwn() throws Exception {
+      start();
+      assertEquals(Arrays.asList(GRAY + "Blade I", GRAY + "Poisoning I"), merge(withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"),
+        withLore(Material.BOOK, GRAY + "Sharp Edge I", GRAY + "Poisoning I"), 2));
+    }
+
+    @Test
+    void inputOrHotbarSlotClickOrEmptyInputChangesNothing() throws Exception {
       start();
       ItemStack blade = withLore(Material.DIAMOND_SWORD, GRAY + "Blade I");
       assertEquals(Arrays.asList(GRAY + "Blade I"), merge(blade, withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"), 0));
       assertEquals(Arrays.asList(GRAY + "Blade I"), merge(blade, null, 2));
+      // raw slot 32, the hotbar's third slot, converts to 2 as the result slot does
+      player.getInventory().setItem(2, blade);
+      merge(blade, withLore(Material.DIAMOND_SWORD, GRAY + "Blade I"), 32);
+      assertEquals(Arrays.asList(GRAY + "Blade I"), lore(blade));
     }
   }
 
@@ -304,6 +317,17 @@ class CustomEnchantListenerTest {
       player.setItemInHand(withLore(Material.DIAMOND_SWORD, YELLOW + "Devil's Bane IV"));
       assertEquals(26, hit(player, monster, 10), 1e-9);
       assertEquals(10, hit(player, new StandInPlayer(monster.getLocation()), 10), 0);
+    }
+
+    @Test
+    void anEntityThatIsNotLivingStillBurnsAndIsPushed() throws Exception {
+      start();
+      player.setItemInHand(withLore(Material.DIAMOND_SWORD, YELLOW + "Throw IV", YELLOW + "Eternal Flame IV", YELLOW + "Poisoning IV"));
+      Entity item = world.dropItem(monster.getLocation(), new ItemStack(Material.STONE));
+      for (int i = 0; i < 100; i++) {
+        hit(player, item, 5);
+      }
+      assertTrue(item.getFireTicks() > 0 && item.getVelocity().getZ() > 0);
     }
 
     @Test
