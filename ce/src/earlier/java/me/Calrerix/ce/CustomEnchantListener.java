@@ -35,12 +35,12 @@ import org.bukkit.util.Vector;
  */
 public class CustomEnchantListener implements Listener {
 
-Main p;
+Main plugin;
 // True while onShoot launches extra projectiles, whose own launch events launch no more.
 boolean launching;
 
-public CustomEnchantListener(Main m){
-	this.p = m;
+public CustomEnchantListener(Main plugin){
+	this.plugin = plugin;
 	custom.add("Immortality ");
 	custom.add("Speed ");
 	custom.add("Blade ");
@@ -67,10 +67,10 @@ public List<String> custom = new ArrayList<String>();
 @EventHandler
 public void onEnchant(EnchantItemEvent e){
 	
-		// apply ranges over 0 to p.c - 1, so lore is added with a chance of 1 in p.c. For example,
-		// p.c = 10 gives 10%. p.c must be positive or nextInt throws. Only a type that some roll fits
-		// is enchanted.
-		int apply = new Random().nextInt(this.p.c);
+		// apply ranges over 0 to general_enchantment_chance - 1, so lore is added with a chance of 1
+		// in that setting. For example, 10 gives 10%. It must be positive or nextInt throws. Only a
+		// type that some roll fits is enchanted.
+		int apply = new Random().nextInt(this.plugin.general_enchantment_chance);
 		if(apply == 1 && e.getItem().getType().toString().matches(".*(SWORD|AXE|SHOVEL|BOW).*")){
 		ItemStack d = this.enchantItem(e.getItem());
 		e.getItem().setItemMeta(d.getItemMeta());
@@ -490,7 +490,7 @@ public void onShoot(ProjectileLaunchEvent e){
 
 @EventHandler
 public void onMerge(InventoryClickEvent e){
-	if(this.p.allow_merging==1){
+	if(this.plugin.allow_merging==1){
 		if(!e.isCancelled()){
 			if(e.getInventory().getType().equals(InventoryType.ANVIL)){
 				InventoryView view = e.getView();

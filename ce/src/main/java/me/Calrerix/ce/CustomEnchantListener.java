@@ -61,10 +61,11 @@ public class CustomEnchantListener implements Listener {
   
   @EventHandler
   public void onEnchant(EnchantItemEvent event) {
-    // nextInt(c) returns 0 to c - 1, so the chance is one in c: with c = 10, about 10% of table
-    // enchants get a custom line. c must be at least 1 or nextInt throws. With c = 1 the roll is
-    // always 0 and every enchant gets a line. Only a type that some roll fits is enchanted.
-    int apply = new Random().nextInt(this.plugin.c);
+    // The roll is 0 to general_enchantment_chance - 1, so the chance is one in that setting: with
+    // 10, about 10% of table enchants get a custom line. It must be at least 1 or nextInt throws.
+    // With 1 the roll is always 0 and every enchant gets a line. Only a type that some roll fits is
+    // enchanted.
+    int apply = new Random().nextInt(this.plugin.general_enchantment_chance);
     if (apply == 0 && event.getItem().getType().toString().matches(".*(SWORD|AXE|SHOVEL|BOW|BOOK).*")) {
       ItemStack enchanted = enchantItem(event.getItem());
       event.getItem().setItemMeta(enchanted.getItemMeta());
