@@ -603,8 +603,7 @@ public class CustomEnchantListener implements Listener {
                           }
                         }
                         if (comp) {
-                          List<String> excluded = new ArrayList<String>();
-                          boolean c = true;
+                          boolean isNew = true;
                           // A line from the second item is added only if no line already in the
                           // result shares its first word once colors are stripped, checked both
                           // ways with contains. With "Sharp Edge I" present, "Sharp Edge II" is
@@ -614,15 +613,12 @@ public class CustomEnchantListener implements Listener {
                             String th = ChatColor.stripColor(sl.split(" ")[0]);
                             String tj = ChatColor.stripColor(s2.split(" ")[0]);
                             if (th.contains(tj)) {
-                              c = false;
+                              isNew = false;
                             } else if (tj.contains(th)) {
-                              c = false;
+                              isNew = false;
                             }
                           }
-                          for (String ex : excluded) {
-                            finall.remove(ex);
-                          }
-                          if (c) {
+                          if (isNew) {
                             finall.add(s2);
                             cecount++;
                           }
@@ -652,11 +648,10 @@ public class CustomEnchantListener implements Listener {
                 
                 boolean comp = false;
                 for (String s : i2ce) {
-                  String ee = s;
                   for (String se : this.custom) {
                     String se1 = se.split(";")[0];
                     String[] apto = se.split(";")[1].split(",");
-                    if ((ee.contains(se1)) && (cecount < 3)) {
+                    if ((s.contains(se1)) && (cecount < 3)) {
                       comp = false;
                       for (String ap : apto) {
                         if (i1.getType().toString().contains(ap)) {
@@ -664,15 +659,8 @@ public class CustomEnchantListener implements Listener {
                         }
                       }
                       if (comp) {
-                        List<String> excluded = new ArrayList<String>();
-                        boolean c = true;
-                        for (String ex : excluded) {
-                          finall.remove(ex);
-                        }
-                        if (c) {
-                          finall.add(s);
-                          cecount++;
-                        }
+                        finall.add(s);
+                        cecount++;
                       }
                     }
                   }
@@ -699,11 +687,10 @@ public class CustomEnchantListener implements Listener {
               
               boolean comp = false;
               for (String s : i2ce) {
-                String ee = s;
                 for (String se : this.custom) {
                   String se1 = se.split(";")[0];
                   String[] apto = se.split(";")[1].split(",");
-                  if ((ee.contains(se1)) && (cecount < 3)) {
+                  if ((s.contains(se1)) && (cecount < 3)) {
                     comp = false;
                     for (String ap : apto) {
                       if (i1.getType().toString().contains(ap)) {
@@ -711,15 +698,8 @@ public class CustomEnchantListener implements Listener {
                       }
                     }
                     if (comp) {
-                      List<String> excluded = new ArrayList<String>();
-                      boolean c = true;
-                      for (String ex : excluded) {
-                        finall.remove(ex);
-                      }
-                      if (c) {
-                        finall.add(s);
-                        cecount++;
-                      }
+                      finall.add(s);
+                      cecount++;
                     }
                   }
                 }
