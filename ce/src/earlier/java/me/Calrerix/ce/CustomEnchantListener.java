@@ -678,7 +678,7 @@ public void onDamage(EntityDamageByEntityEvent e){
 					// Chance is lvl in 20. It heals 1 health point, capped at the attacker's max
 					// health.
 					if(new Random().nextInt(20) < (lvl)){
-						((LivingEntity)e.getDamager()).setHealth(Math.min(((LivingEntity)e.getDamager()).getHealth()+1, ((LivingEntity)e.getDamager()).getMaxHealth()));
+						p.setHealth(Math.min(p.getHealth()+1, p.getMaxHealth()));
 					}
 				}
 				
@@ -750,7 +750,7 @@ public void onDamage(EntityDamageByEntityEvent e){
 					}
 					
 					if(new Random().nextInt(10) < (1 * lvl)){
-						((LivingEntity) e.getDamager()).addPotionEffect(new PotionEffect(PotionEffectType.ABSORPTION, 60, lvl));
+						p.addPotionEffect(new PotionEffect(PotionEffectType.ABSORPTION, 60, lvl));
 					}
 				}
 
@@ -892,7 +892,7 @@ public void blockBreak(BlockBreakEvent e){
 					if(lv.equals("IV")){
 						lvl = 4;
 					}
-					 ((LivingEntity) e.getPlayer()).addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 20, lvl));
+					 e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 20, lvl));
 					
 				}
 

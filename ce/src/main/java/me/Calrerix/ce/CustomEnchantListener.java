@@ -452,7 +452,7 @@ public class CustomEnchantListener implements Listener {
               // player as its shooter.
               for (int i = 0; i < lvl; i++) {
                 this.launching = true;
-                Projectile next = (Projectile) event.getEntity().getShooter()
+                Projectile next = event.getEntity().getShooter()
                   .launchProjectile(event.getEntity().getClass());
                 this.launching = false;
                 // Doubles the launch speed of the extra projectile.
@@ -777,8 +777,8 @@ public class CustomEnchantListener implements Listener {
               // lvl-in-20 chance to heal the attacker by 1 health, never above max health. Level
               // II heals on 10% of hits.
               if (new Random().nextInt(20) < lvl) {
-                ((LivingEntity) event.getDamager()).setHealth(Math.min(((LivingEntity) event.getDamager()).getMaxHealth(),
-                  ((LivingEntity) event.getDamager()).getHealth() + 1.0D));
+                player.setHealth(Math.min(player.getMaxHealth(),
+                  player.getHealth() + 1.0D));
               }
             }
             if (s.contains("Eternal Flame ")) {
@@ -842,7 +842,7 @@ public class CustomEnchantListener implements Listener {
                 lvl = 4;
               }
               if (new Random().nextInt(10) < 1 * lvl) {
-                ((LivingEntity) event.getDamager()).addPotionEffect(
+                player.addPotionEffect(
                   new PotionEffect(PotionEffectType.ABSORPTION, 60, lvl));
               }
             }
@@ -964,7 +964,7 @@ public class CustomEnchantListener implements Listener {
               lvl = 4;
             }
             
-            ((LivingEntity) event.getPlayer()).addPotionEffect(
+            event.getPlayer().addPotionEffect(
               new PotionEffect(PotionEffectType.SPEED, 20, lvl));
           }
         }
