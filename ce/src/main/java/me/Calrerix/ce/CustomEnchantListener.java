@@ -610,11 +610,11 @@ public class CustomEnchantListener implements Listener {
                           // not added. Multi-word names are compared by their first word only, so
                           // "Axe of Asgard" counts as "Axe".
                           for (String sl : finall) {
-                            String th = ChatColor.stripColor(sl.split(" ")[0]);
-                            String tj = ChatColor.stripColor(s2.split(" ")[0]);
-                            if (th.contains(tj)) {
+                            String resultWord = ChatColor.stripColor(sl.split(" ")[0]);
+                            String newWord = ChatColor.stripColor(s2.split(" ")[0]);
+                            if (resultWord.contains(newWord)) {
                               isNew = false;
-                            } else if (tj.contains(th)) {
+                            } else if (newWord.contains(resultWord)) {
                               isNew = false;
                             }
                           }
