@@ -903,7 +903,7 @@ public void blockBreak(BlockBreakEvent e){
 				ItemStack i = e.getPlayer().getItemInHand();
 				if(i.getType().toString().contains("PICKAXE")){
 					
-					String lv = s.replace("Clusted Mining ", "");
+					String lv = s.replace("Cluster Mining ", "");
 					int lvl = 0;
 					if(lv.equals("I")){
 						lvl = 1;

@@ -971,7 +971,7 @@ public class CustomEnchantListener implements Listener {
         if (s.contains("Cluster Mining ")) {
           ItemStack tool = event.getPlayer().getItemInHand();
           if (tool.getType().toString().contains("PICKAXE")) {
-            String lv = s.replace("Clusted Mining ", "");
+            String lv = s.replace("Cluster Mining ", "");
             int lvl = 0;
             if (lv.equals("I")) {
               lvl = 1;
